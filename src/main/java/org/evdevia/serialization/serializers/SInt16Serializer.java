@@ -47,8 +47,7 @@ public abstract class SInt16Serializer extends AbstractSerializer {
 	protected abstract Object fromShort(short value);
 
 	public RawType rawType() {
-		// Reports SInt32 even though two bytes are read and written.
-		return RawType.SInt32;
+		return RawType.SInt16;
 	}
 
 }

@@ -1,6 +1,10 @@
 package org.evdevia.serialization.pojohandlers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.evdevia.serialization.ByteOrder;
 import org.evdevia.serialization.Hex;
@@ -62,7 +66,7 @@ public class BasicSerializerFactoryTest
 		n.setGuessedInt(-5);
 		n.setGuessedShort((short) -6);
 		n.setGuessedByte((byte) 7);
-		Serializer serializer = new BasicSerializerFactory()
+		BasicPOJOSerializer serializer = (BasicPOJOSerializer) new BasicSerializerFactory()
 				.getPojoSerializer(Numbers.class, null, ByteOrder.MSBFirst);
 
 		Numbers back = (Numbers) Hex.roundTrip(serializer, n,
@@ -77,5 +81,11 @@ public class BasicSerializerFactoryTest
 		assertEquals(-5, back.getGuessedInt());
 		assertEquals(-6, back.getGuessedShort());
 		assertEquals(7, back.getGuessedByte());
+		List<RawType> rawTypes = new ArrayList<RawType>();
+		for (Serializer child : serializer.getChildWorkers())
+			rawTypes.add(child.rawType());
+		assertArrayEquals(new RawType[] { RawType.UInt32, RawType.SInt32, RawType.UInt16, RawType.SInt16,
+				RawType.UInt8, RawType.SInt8, RawType.UInt32, RawType.SInt32, RawType.SInt16, RawType.SInt8 },
+				rawTypes.toArray());
 	}
 }
