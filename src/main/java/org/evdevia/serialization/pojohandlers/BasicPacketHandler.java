@@ -62,10 +62,10 @@ public class BasicPacketHandler implements PacketHandler
 			packetIdSerializer = new ShortToUInt8Serializer(protocolVersion,
 					byteOrder, null);
 		}
-		// Reached for any id type other than the three above, despite what the message says.
+		// Reached for any id type other than the three above.
 		if (packetIdSerializer == null)
 			throw new RuntimeException(
-					"BasicPacketHandler() only supports packetIdType RawType.UInt32");
+					"BasicPacketHandler() only supports packetIdType RawType.UInt32, RawType.UInt16 or RawType.UInt8");
 
 		serializersByPacketId = new HashMap<Number, Serializer>();
 		serializersByClass = new HashMap<Class, Serializer>();

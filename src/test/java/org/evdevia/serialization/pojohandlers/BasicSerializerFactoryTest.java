@@ -2,6 +2,8 @@ package org.evdevia.serialization.pojohandlers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,9 +11,11 @@ import java.util.List;
 import org.evdevia.serialization.ByteOrder;
 import org.evdevia.serialization.Hex;
 import org.evdevia.serialization.RawType;
+import org.evdevia.serialization.SerializationException;
 import org.evdevia.serialization.Serializer;
 import org.evdevia.serialization.annotations.SerializationFields;
 import org.evdevia.serialization.annotations.Serialize;
+import org.evdevia.serialization.util.SerializationHelpers;
 import org.junit.Test;
 
 public class BasicSerializerFactoryTest
@@ -87,5 +91,181 @@ public class BasicSerializerFactoryTest
 		assertArrayEquals(new RawType[] { RawType.UInt32, RawType.SInt32, RawType.UInt16, RawType.SInt16,
 				RawType.UInt8, RawType.SInt8, RawType.UInt32, RawType.SInt32, RawType.SInt16, RawType.SInt8 },
 				rawTypes.toArray());
+	}
+
+	@SerializationFields({ "zero", "prefix8", "prefix16", "prefix32", "bytes" })
+	public static class Texts
+	{
+		protected String zero, prefix8, prefix16, prefix32;
+		protected byte[] bytes;
+
+		@Serialize(RawType.ZeroTerminatedString)
+		public String getZero() { return zero; }
+		public void setZero(String v) { zero = v; }
+		@Serialize(value = RawType.LengthPrefixedString, lengthIndicatorType = RawType.UInt8)
+		public String getPrefix8() { return prefix8; }
+		public void setPrefix8(String v) { prefix8 = v; }
+		@Serialize(value = RawType.LengthPrefixedString, charsetName = "UTF-16BE")
+		public String getPrefix16() { return prefix16; }
+		public void setPrefix16(String v) { prefix16 = v; }
+		@Serialize(value = RawType.LengthPrefixedString, lengthIndicatorType = RawType.UInt32, charsetName = "ISO-8859-1")
+		public String getPrefix32() { return prefix32; }
+		public void setPrefix32(String v) { prefix32 = v; }
+		@Serialize(value = RawType.ByteArray, rawLength = 3)
+		public byte[] getBytes() { return bytes; }
+		public void setBytes(byte[] v) { bytes = v; }
+	}
+
+	@Test
+	public void stringsCarryTheirEncodedLengthAndByteArraysTheirRawLength() throws Exception
+	{
+		Texts t = new Texts();
+		t.setZero("ab");
+		t.setPrefix8("\u00e9");
+		t.setPrefix16("a");
+		t.setPrefix32("\u00e9");
+		t.setBytes(new byte[] { 1, 2, 3 });
+		Serializer serializer = new BasicSerializerFactory().getPojoSerializer(Texts.class, null, ByteOrder.MSBFirst);
+
+		Texts back = (Texts) Hex.roundTrip(serializer, t,
+				"61 62 00 02 c3 a9 00 02 00 61 00 00 00 01 e9 01 02 03");
+		assertEquals("ab", back.getZero());
+		assertEquals("\u00e9", back.getPrefix8());
+		assertEquals("a", back.getPrefix16());
+		assertEquals("\u00e9", back.getPrefix32());
+		assertArrayEquals(new byte[] { 1, 2, 3 }, back.getBytes());
+	}
+
+	@SerializationFields({ "plain", "msb", "lsb", "inverse", "standard" })
+	public static class Orders
+	{
+		protected int plain, msb, lsb, inverse, standard;
+
+		public int getPlain() { return plain; }
+		public void setPlain(int v) { plain = v; }
+		@Serialize(value = RawType.SInt32, byteOrder = ByteOrder.MSBFirst)
+		public int getMsb() { return msb; }
+		public void setMsb(int v) { msb = v; }
+		@Serialize(value = RawType.SInt32, byteOrder = ByteOrder.LSBFirst)
+		public int getLsb() { return lsb; }
+		public void setLsb(int v) { lsb = v; }
+		@Serialize(value = RawType.SInt32, byteOrder = ByteOrder.Inverse)
+		public int getInverse() { return inverse; }
+		public void setInverse(int v) { inverse = v; }
+		@Serialize(value = RawType.SInt32, byteOrder = ByteOrder.Default)
+		public int getStandard() { return standard; }
+		public void setStandard(int v) { standard = v; }
+	}
+
+	private static String ordersHex(ByteOrder factoryOrder) throws Exception
+	{
+		Orders o = new Orders();
+		o.setPlain(0x01020304);
+		o.setMsb(0x01020304);
+		o.setLsb(0x01020304);
+		o.setInverse(0x01020304);
+		o.setStandard(0x01020304);
+		Serializer serializer = new BasicSerializerFactory().getPojoSerializer(Orders.class, null, factoryOrder);
+		String msb = "01 02 03 04", lsb = "04 03 02 01";
+		boolean msbFirst = (factoryOrder == null ? SerializationHelpers.detectSystemByteOrder() : factoryOrder) == ByteOrder.MSBFirst;
+		String order = msbFirst ? msb : lsb, inverse = msbFirst ? lsb : msb;
+		Orders back = (Orders) Hex.roundTrip(serializer, o,
+				order + " " + msb + " " + lsb + " " + inverse + " " + order);
+		assertEquals(0x01020304, back.getInverse());
+		return order;
+	}
+
+	@Test
+	public void fieldsFollowTheFactoryOrderUnlessTheirOwnOrderIsSet() throws Exception
+	{
+		assertEquals("01 02 03 04", ordersHex(ByteOrder.MSBFirst));
+		assertEquals("04 03 02 01", ordersHex(ByteOrder.LSBFirst));
+		ordersHex(null);
+	}
+
+	@SerializationFields({ "b" })
+	public static class Inner
+	{
+		protected int b;
+
+		@Serialize(RawType.UInt16)
+		public int getB() { return b; }
+		public void setB(int v) { b = v; }
+	}
+
+	@SerializationFields({ "a", "inner" })
+	public static class Outer
+	{
+		protected short a;
+		protected Inner inner;
+
+		public short getA() { return a; }
+		public void setA(short v) { a = v; }
+		@Serialize(byteOrder = ByteOrder.Inverse)
+		public Inner getInner() { return inner; }
+		public void setInner(Inner v) { inner = v; }
+	}
+
+	@Test
+	public void nestedPojoIsWrittenWithTheOrderOfItsField() throws Exception
+	{
+		Outer o = new Outer();
+		o.setA((short) 1);
+		o.setInner(new Inner());
+		o.getInner().setB(2);
+		Serializer serializer = new BasicSerializerFactory().getPojoSerializer(Outer.class, null, ByteOrder.MSBFirst);
+
+		Outer back = (Outer) Hex.roundTrip(serializer, o, "00 01 02 00");
+		assertEquals(1, back.getA());
+		assertNotSame(o.getInner(), back.getInner());
+		assertEquals(2, back.getInner().getB());
+	}
+
+	public static class Unannotated
+	{
+	}
+
+	@SerializationFields({ "missing" })
+	public static class NoGetter
+	{
+	}
+
+	@SerializationFields({ "readOnly" })
+	public static class NoSetter
+	{
+		public int getReadOnly() { return 0; }
+	}
+
+	@SerializationFields({ "name" })
+	public static class WrongRawType
+	{
+		@Serialize(RawType.UInt8)
+		public String getName() { return null; }
+		public void setName(String v) { }
+	}
+
+	@SerializationFields({ "name" })
+	public static class WrongLengthPrefix
+	{
+		@Serialize(value = RawType.LengthPrefixedString, lengthIndicatorType = RawType.SInt8)
+		public String getName() { return null; }
+		public void setName(String v) { }
+	}
+
+	@Test
+	public void classesTheAnnotationsCannotDescribeAreRefused()
+	{
+		for (Class clazz : new Class[] { Unannotated.class, NoGetter.class, NoSetter.class, WrongRawType.class,
+				WrongLengthPrefix.class })
+		{
+			try
+			{
+				new BasicSerializerFactory().getPojoSerializer(clazz, null, ByteOrder.MSBFirst);
+				fail(clazz.getSimpleName() + " was accepted");
+			} catch (SerializationException e)
+			{
+				// expected
+			}
+		}
 	}
 }
