@@ -24,6 +24,6 @@ public @interface PacketId
 
 	long version() default 0;
 
-	// Width the id is encoded with; BasicPacketHandler only converts UInt32, UInt16 and UInt8.
+	// Width meant for the id; BasicPacketHandler writes every id with its own packetIdType.
 	RawType intType() default RawType.UInt32;
 }

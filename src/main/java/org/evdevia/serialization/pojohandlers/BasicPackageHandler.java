@@ -90,8 +90,9 @@ public class BasicPackageHandler implements PacketHandler
 	public Object readObject(InputStream is) throws IOException
 	{
 		Long packetId = (Long) packetIdSerializer.deserialize(is);
-		// An unknown id gives null here, and the next line throws a NullPointerException.
 		Serializer pojoSerializer = serializersByPacketId.get(packetId);
+		if (pojoSerializer == null)
+			throw new IOException("BasicPackageHandler.readObject(): unknown packet id " + packetId);
 		Object obj = pojoSerializer.deserialize(is);
 		return obj;
 	}

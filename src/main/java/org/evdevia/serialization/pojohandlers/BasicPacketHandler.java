@@ -76,21 +76,19 @@ public class BasicPacketHandler implements PacketHandler
 			PacketId pidAnn = (PacketId) clazz
 					.getAnnotation(PacketId.class);
 			// The boxed id type has to match what the id serializer returns on read (Long, Integer
-			// or Short), since Long 5 and Integer 5 are not equal map keys.
+			// or Short), since Long 5 and Integer 5 are not equal map keys, so it follows the
+			// handler's packetIdType and not the annotation's intType.
 			Number packetId=null;
-			// Each annotation's intType should equal the handler's packetIdType, or readObject
-			// never finds the id.
-			if(pidAnn.intType() == RawType.UInt32)
+			if(packetIdType == RawType.UInt32)
 				packetId = new Long(pidAnn.value());
-			if(pidAnn.intType() == RawType.UInt16)
+			if(packetIdType == RawType.UInt16)
 				packetId = new Integer((int)pidAnn.value());
 			// The casts truncate silently: a value of 300 becomes 44 as an 8 bit id.
-			if(pidAnn.intType() == RawType.UInt8)
+			if(packetIdType == RawType.UInt8)
 				packetId = new Short((short)(int)pidAnn.value());
 			Serializer serializer = serializerFactory.getPojoSerializer(
 					clazz, protocolVersion, byteOrder);
-			// A null id from an unsupported intType is still stored; duplicate ids keep only the
-			// last class.
+			// Duplicate ids keep only the last class.
 			serializersByPacketId.put(packetId, serializer);
 			serializersByClass.put(clazz, serializer);
 			packetIdsByClass.put(clazz, packetId);
@@ -103,11 +101,11 @@ public class BasicPacketHandler implements PacketHandler
 				PacketId pidAnn = (PacketId) clazz
 						.getAnnotation(PacketId.class);
 				Number packetId=null; 
-				if(pidAnn.intType() == RawType.UInt32)
+				if(packetIdType == RawType.UInt32)
 					packetId = new Long(pidAnn.value());
-				if(pidAnn.intType() == RawType.UInt16)
+				if(packetIdType == RawType.UInt16)
 					packetId = new Integer((int)pidAnn.value());
-				if(pidAnn.intType() == RawType.UInt8)
+				if(packetIdType == RawType.UInt8)
 					packetId = new Short((short)(int)pidAnn.value());
 				Serializer serializer = serializerFactory.getPojoSerializer(
 						clazz, protocolVersion, byteOrder);
@@ -121,9 +119,9 @@ public class BasicPacketHandler implements PacketHandler
 	public Object readObject(InputStream is) throws IOException
 	{
 		Number packetId = (Number) packetIdSerializer.deserialize(is);
-		// An unknown or mistyped id gives null here, and the next line throws a
-		// NullPointerException.
 		Serializer pojoSerializer = serializersByPacketId.get(packetId);
+		if (pojoSerializer == null)
+			throw new IOException("BasicPacketHandler.readObject(): unknown packet id " + packetId);
 		Object obj = pojoSerializer.deserialize(is);
 		return obj;
 	}

@@ -150,20 +150,19 @@ public class BasicSerializerFactory implements SerializerFactory {
 		if (protocolVersionsByClassname.containsKey(protocolVersionKey))
 			return protocolVersionsByClassname.get(protocolVersionKey);
 
-		// If loading or instantiation fails, the trace is printed and null is cached and returned
-		// for that key. Later calls also get null, and callers doing
-		// createProtocolVersion(...).equals(...) then throw NullPointerException.
+		// If loading or instantiation fails, a SerializationException names the key and nothing
+		// is cached.
 		ProtocolVersion protocolVersion = null;
 		try {
 			@SuppressWarnings("unchecked")
 			Class pvClass = Class.forName(protocolVersionKey);
 			protocolVersion = (ProtocolVersion) pvClass.newInstance();
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new SerializationException("BasicSerializerFactory.createProtocolVersion(): cannot create protocol version " + protocolVersionKey, e);
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new SerializationException("BasicSerializerFactory.createProtocolVersion(): cannot create protocol version " + protocolVersionKey, e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new SerializationException("BasicSerializerFactory.createProtocolVersion(): cannot create protocol version " + protocolVersionKey, e);
 		}
 		protocolVersionsByClassname.put(protocolVersionKey, protocolVersion);
 

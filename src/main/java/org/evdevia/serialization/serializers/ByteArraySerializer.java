@@ -30,10 +30,13 @@ public class ByteArraySerializer extends AbstractSerializer implements Serialize
 	}
 
 	public Object deserialize(InputStream is) throws IOException {
-		// The returned array is always rawLength long; if the stream yields fewer bytes, the tail
-		// stays zero.
+		// The returned array is always rawLength long; reads repeat until it is full, and if the
+		// stream ends early, the tail stays zero.
 		byte [] ba = new byte[this.rawLength];
-		is.read(ba, 0, rawLength);		
+		int offset = 0;
+		int n = 0;
+		while (offset < rawLength && (n = is.read(ba, offset, rawLength - offset)) > 0)
+			offset += n;
 		return ba;
 	}
 

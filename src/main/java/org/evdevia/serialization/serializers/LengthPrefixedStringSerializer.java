@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.UnsupportedCharsetException;
+import java.io.UnsupportedEncodingException;
 
 import org.evdevia.serialization.ByteOrder;
 import org.evdevia.serialization.ProtocolVersion;
@@ -53,9 +53,11 @@ public class LengthPrefixedStringSerializer extends StringSerializer implements 
 		String s = obj.toString();
 		// The prefix counts encoded bytes, not characters: "é" in UTF-8 gives a length of 2.
 		byte [] stringBytes = s.getBytes(charsetName);
+		// A byte count that does not fit the prefix is refused before anything is written.
+		if ((lengthPrefixType == RawType.UInt8 && stringBytes.length > 0xFF) || (lengthPrefixType == RawType.UInt16 && stringBytes.length > 0xFFFF)) {
+			throw new IOException("LengthPrefixedStringSerializer: string length " + stringBytes.length + " does not fit a " + lengthPrefixType + " length prefix.");
+		}
 		if (lengthPrefixType == RawType.UInt8){
-			// The byte count is narrowed to a short and written as one byte, so a count above 255
-			// is not preserved on the wire.
 			lengthPrefixSerializer.serialize(os, new Short((new Integer(stringBytes.length)).shortValue()));
 		}
 		else if (lengthPrefixType == RawType.UInt16){
@@ -90,7 +92,7 @@ public class LengthPrefixedStringSerializer extends StringSerializer implements 
 		String s = new String("");
 		try {
 			s = new String(stringBytes, this.charsetName);			
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			// An unknown charset yields a marker text instead of an exception.
 			s = new String("- (Unsupported Charset " + charsetName + ": " + e.getMessage() + ")"); 
 		}

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.UnsupportedCharsetException;
+import java.io.UnsupportedEncodingException;
 
 import org.evdevia.serialization.ByteOrder;
 import org.evdevia.serialization.ProtocolVersion;
@@ -42,7 +42,7 @@ public class ZeroTerminatedStringSerializer extends StringSerializer implements 
 		String s = new String("");
 		try {
 			s = new String(baos.toByteArray(), this.charsetName);
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			// An unknown charset yields a marker text instead of an exception.
 			s = new String("- (Unsupported Charset " + charsetName + ": " + e.getMessage() + ")"); 
 		}

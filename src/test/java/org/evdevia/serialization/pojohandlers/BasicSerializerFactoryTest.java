@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,13 +130,33 @@ public class BasicSerializerFactoryTest
 		t.setBytes(new byte[] { 1, 2, 3 });
 		Serializer serializer = new BasicSerializerFactory().getPojoSerializer(Texts.class, null, ByteOrder.MSBFirst);
 
-		Texts back = (Texts) Hex.roundTrip(serializer, t,
-				"61 62 00 02 c3 a9 00 02 00 61 00 00 00 01 e9 01 02 03");
+		String hex = "61 62 00 02 c3 a9 00 02 00 61 00 00 00 01 e9 01 02 03";
+		Texts back = (Texts) Hex.roundTrip(serializer, t, hex);
 		assertEquals("ab", back.getZero());
 		assertEquals("\u00e9", back.getPrefix8());
 		assertEquals("a", back.getPrefix16());
 		assertEquals("\u00e9", back.getPrefix32());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, back.getBytes());
+
+		// A stream that hands out one byte per read still fills the byte array.
+		back = (Texts) serializer.deserialize(new FilterInputStream(Hex.in(hex))
+		{
+			public int read(byte[] b, int off, int len) throws IOException
+			{
+				return super.read(b, off, Math.min(len, 1));
+			}
+		});
+		assertArrayEquals(new byte[] { 1, 2, 3 }, back.getBytes());
+
+		// 256 bytes do not fit a UInt8 length prefix.
+		t.setPrefix8(new String(new char[256]).replace('\0', 'x'));
+		try
+		{
+			serializer.serialize(new ByteArrayOutputStream(), t);
+			fail("a 256 byte string was written with a UInt8 length prefix");
+		} catch (IOException e)
+		{
+		}
 	}
 
 	@SerializationFields({ "plain", "msb", "lsb", "inverse", "standard" })
