@@ -131,8 +131,8 @@ public class BasicPacketHandler implements PacketHandler
 		// The id comes first so readObject can pick the serializer; an unregistered class writes a
 		// null id.
 		packetIdSerializer.serialize(os, packetIdsByClass.get(obj.getClass()));
-		Serializer pojoSerialzer = serializersByClass.get(obj.getClass());
-		pojoSerialzer.serialize(os, obj);
+		Serializer pojoSerializer = serializersByClass.get(obj.getClass());
+		pojoSerializer.serialize(os, obj);
 	}
 	
 	public ProtocolVersion getPreferredWriteVersion() {

@@ -135,9 +135,9 @@ public class BasicSerializerFactory implements SerializerFactory {
 			childWorkers.add(fieldSerializer);
 		}
 
-		BasicPOJOSerializer pjojSerializer = new BasicPOJOSerializer(protocolVersion, defaultByteOrder, 
+		BasicPOJOSerializer pojoSerializer = new BasicPOJOSerializer(protocolVersion, defaultByteOrder, 
 			parentFieldAccessor, pojoClazz, childWorkers);
-		return pjojSerializer;
+		return pojoSerializer;
 	}
 
 	/**
