@@ -85,7 +85,7 @@ public class BasicPacketHandler implements PacketHandler
 				packetId = new Integer((int)pidAnn.value());
 			// The casts truncate silently: a value of 300 becomes 44 as an 8 bit id.
 			if(packetIdType == RawType.UInt8)
-				packetId = new Short((short)(int)pidAnn.value());
+				packetId = new Short((short)pidAnn.value());
 			Serializer serializer = serializerFactory.getPojoSerializer(
 					clazz, protocolVersion, byteOrder);
 			// Duplicate ids keep only the last class.
@@ -106,7 +106,7 @@ public class BasicPacketHandler implements PacketHandler
 				if(packetIdType == RawType.UInt16)
 					packetId = new Integer((int)pidAnn.value());
 				if(packetIdType == RawType.UInt8)
-					packetId = new Short((short)(int)pidAnn.value());
+					packetId = new Short((short)pidAnn.value());
 				Serializer serializer = serializerFactory.getPojoSerializer(
 						clazz, protocolVersion, byteOrder);
 				serializersByPacketId.put(packetId, serializer);

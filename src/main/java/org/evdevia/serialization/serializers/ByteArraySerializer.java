@@ -24,7 +24,7 @@ public class ByteArraySerializer extends AbstractSerializer implements Serialize
 	}
 	
 	public void serialize(OutputStream os, Object obj) throws IOException {
-		byte [] ba = (byte []) (byte []) obj;
+		byte [] ba = (byte []) obj;
 		// Writes the whole array whatever its size; rawLength is not checked here.
 		os.write(ba);
 	}

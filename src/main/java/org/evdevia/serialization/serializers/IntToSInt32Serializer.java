@@ -16,7 +16,7 @@ public class IntToSInt32Serializer extends SInt32Serializer {
 	protected int asInt(Object obj) {
 		// A value that is not an Integer fails here with ClassCastException.
 		Integer i = (Integer) obj;
-		return (i).intValue();
+		return i.intValue();
 	}
 
 	protected Object fromInt(int value) {

@@ -16,7 +16,7 @@ public class IntToUInt16Serializer extends UInt16Serializer {
 	protected int asInteger(Object obj) {
 		// A value that is not an Integer fails here with ClassCastException.
 		Integer i = (Integer) obj;
-		return (i).intValue();
+		return i.intValue();
 	}
 
 	protected Object fromInt(int value) {

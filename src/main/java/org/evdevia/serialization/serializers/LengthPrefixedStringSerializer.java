@@ -58,7 +58,7 @@ public class LengthPrefixedStringSerializer extends StringSerializer implements 
 			throw new IOException("LengthPrefixedStringSerializer: string length " + stringBytes.length + " does not fit a " + lengthPrefixType + " length prefix.");
 		}
 		if (lengthPrefixType == RawType.UInt8){
-			lengthPrefixSerializer.serialize(os, new Short((new Integer(stringBytes.length)).shortValue()));
+			lengthPrefixSerializer.serialize(os, new Short((short) stringBytes.length));
 		}
 		else if (lengthPrefixType == RawType.UInt16){
 			lengthPrefixSerializer.serialize(os, new Integer(stringBytes.length));

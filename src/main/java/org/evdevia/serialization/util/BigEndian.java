@@ -95,15 +95,15 @@ public class BigEndian {
 	}
 
 	public static int ba2MSBfToU16(byte b0, byte b1) {
-		return (int)256 * Util.byteToU8(b0) + Util.byteToU8(b1);
+		return 256 * Util.byteToU8(b0) + Util.byteToU8(b1);
 	}
 	
 	public static int ba2MSBfToU16(byte[] ba) {
-		return (int)256 * Util.byteToU8(ba[0]) + Util.byteToU8(ba[1]);
+		return 256 * Util.byteToU8(ba[0]) + Util.byteToU8(ba[1]);
 	}
 	
 	public static int ba2MSBfToU16(byte[] ba, int offset) {
-		return (int)256 * Util.byteToU8(ba[0 + offset]) + Util.byteToU8(ba[1 + offset]);
+		return 256 * Util.byteToU8(ba[0 + offset]) + Util.byteToU8(ba[1 + offset]);
 	}
 
 	public static byte[] u16ToByteArrayMSBf(int u) {
@@ -115,8 +115,8 @@ public class BigEndian {
 	
 	public static byte[] u32ToByteArrayMSBf(long u) {
 		byte[] ba = new byte[4];
-		int high = new Long((u & 0xffff0000) >> 16).intValue();
-		int low = new Long(u & 0x0000ffff).intValue();
+		int high = (int) ((u & 0xffff0000) >> 16);
+		int low = (int) (u & 0x0000ffff);
 		byte[] bahigh = u16ToByteArrayMSBf(high);
 		byte[] balow = u16ToByteArrayMSBf(low);
 		ba[0] = bahigh[0];

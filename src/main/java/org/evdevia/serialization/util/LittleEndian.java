@@ -144,21 +144,21 @@ public class LittleEndian {
 	}
 	
 	public static int ba2LSBfToU16(byte b0, byte b1) {
-		return (int)256 * Util.byteToU8(b1) + Util.byteToU8(b0);
+		return 256 * Util.byteToU8(b1) + Util.byteToU8(b0);
 	}
 	
 	public static int ba2LSBfToU16(byte[] ba) {
-		return (int)256 * Util.byteToU8(ba[1]) + Util.byteToU8(ba[0]);
+		return 256 * Util.byteToU8(ba[1]) + Util.byteToU8(ba[0]);
 	}
 
 	public static int ba2LSBfToU16(byte[] ba, int offset) {
-		return (int)256 * Util.byteToU8(ba[1 + offset]) + Util.byteToU8(ba[0 + offset]);
+		return 256 * Util.byteToU8(ba[1 + offset]) + Util.byteToU8(ba[0 + offset]);
 	}
 	
 	public static byte[] u32ToByteArrayLSBf(long u) {
 		byte[] ba = new byte[4];
-		int high = new Long((u & 0xffff0000) >> 16).intValue();
-		int low = new Long(u & 0x0000ffff).intValue();
+		int high = (int) ((u & 0xffff0000) >> 16);
+		int low = (int) (u & 0x0000ffff);
 		byte[] bahigh = u16ToByteArrayLSBf(high);
 		byte[] balow = u16ToByteArrayLSBf(low);
 		// The low half goes first, so the least significant byte lands at index 0.

@@ -53,8 +53,8 @@ public class SerializationHelpers {
 			return null;
 		}
 		else {
-			// intValue keeps only the low 32 bits, so larger ids wrap.
-			return new Long(pidAnn.value()).intValue();
+			// The cast keeps only the low 32 bits, so larger ids wrap.
+			return (int) pidAnn.value();
 		}
 	}
 
@@ -64,8 +64,8 @@ public class SerializationHelpers {
 			return null;
 		}
 		else {
-			// shortValue keeps only the low 16 bits: 70000 becomes 4464.
-			return new Long(pidAnn.value()).shortValue();
+			// The cast keeps only the low 16 bits: 70000 becomes 4464.
+			return (short) pidAnn.value();
 		}
 	}
 
