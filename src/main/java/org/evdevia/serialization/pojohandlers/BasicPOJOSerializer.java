@@ -173,11 +173,9 @@ public class BasicPOJOSerializer extends AbstractSerializer
 	 */
 	public Object newInstance()
 	{
-		Object instance=null;
 		try
 		{
-			instance = pojoClass.newInstance();
-			return instance;
+			return pojoClass.newInstance();
 		} catch (InstantiationException e)
 		{
 			throw new RuntimeException(

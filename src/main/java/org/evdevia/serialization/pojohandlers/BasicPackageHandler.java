@@ -93,8 +93,7 @@ public class BasicPackageHandler implements PacketHandler
 		Serializer pojoSerializer = serializersByPacketId.get(packetId);
 		if (pojoSerializer == null)
 			throw new IOException("BasicPackageHandler.readObject(): unknown packet id " + packetId);
-		Object obj = pojoSerializer.deserialize(is);
-		return obj;
+		return pojoSerializer.deserialize(is);
 	}
 
 	public void writeObject(OutputStream os, Object obj) throws IOException

@@ -122,8 +122,7 @@ public class BasicPacketHandler implements PacketHandler
 		Serializer pojoSerializer = serializersByPacketId.get(packetId);
 		if (pojoSerializer == null)
 			throw new IOException("BasicPacketHandler.readObject(): unknown packet id " + packetId);
-		Object obj = pojoSerializer.deserialize(is);
-		return obj;
+		return pojoSerializer.deserialize(is);
 	}
 
 	public void writeObject(OutputStream os, Object obj) throws IOException

@@ -18,9 +18,8 @@ public class BasicPacketHandlerFactory implements PacketHandlerFactory
 	{
 		// Each call builds a new handler and new serializers; unsupported id types throw a
 		// RuntimeException from this constructor.
-		BasicPacketHandler basicPacketHandler = new BasicPacketHandler(
+		return new BasicPacketHandler(
 				inputClazzes, outputClazzes, byteOrder, packetIdType,
 				protocolVersion, serializerFactory);
-		return basicPacketHandler;
 	}
 }

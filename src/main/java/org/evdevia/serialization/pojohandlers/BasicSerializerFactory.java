@@ -54,8 +54,7 @@ public class BasicSerializerFactory implements SerializerFactory {
 		if (!serializerCache.containsKey(hashKey)) {
 			serializerCache.put(hashKey, createPojoSerializer(clazz, protocolVersion, byteOrder));
 		}
-		Serializer serializer = serializerCache.get(hashKey);
-		return serializer;
+		return serializerCache.get(hashKey);
 	}
 
 	public Serializer getFieldSerializer(FieldAccessor fieldAccessor, ProtocolVersion protocolVersion, ByteOrder byteOrder) {
@@ -64,8 +63,7 @@ public class BasicSerializerFactory implements SerializerFactory {
 		if (!serializerCache.containsKey(hashKey)) {
 			serializerCache.put(hashKey, createFieldSerializer(fieldAccessor, protocolVersion, byteOrder));
 		}
-		Serializer serializer = serializerCache.get(hashKey);
-		return serializer;
+		return serializerCache.get(hashKey);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -135,9 +133,8 @@ public class BasicSerializerFactory implements SerializerFactory {
 			childWorkers.add(fieldSerializer);
 		}
 
-		BasicPOJOSerializer pojoSerializer = new BasicPOJOSerializer(protocolVersion, defaultByteOrder, 
+		return new BasicPOJOSerializer(protocolVersion, defaultByteOrder, 
 			parentFieldAccessor, pojoClazz, childWorkers);
-		return pojoSerializer;
 	}
 
 	/**

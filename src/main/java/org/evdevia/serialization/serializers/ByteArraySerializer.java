@@ -41,9 +41,7 @@ public class ByteArraySerializer extends AbstractSerializer implements Serialize
 	}
 
 	public Class getSerializedType() {
-		// A one-element array is built only to obtain the byte[] class object.
-		byte [] ba = new byte[1];
-		return ba.getClass();
+		return byte[].class;
 	}
 
 	public RawType rawType() {

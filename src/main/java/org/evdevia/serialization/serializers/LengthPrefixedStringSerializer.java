@@ -89,12 +89,12 @@ public class LengthPrefixedStringSerializer extends StringSerializer implements 
 		// If the stream ends early, fewer than stringLength bytes come back and the string is
 		// decoded from what was read.
 		byte [] stringBytes = readBytes(is, stringLength);
-		String s = new String("");
+		String s = "";
 		try {
 			s = new String(stringBytes, this.charsetName);			
 		} catch (UnsupportedEncodingException e) {
 			// An unknown charset yields a marker text instead of an exception.
-			s = new String("- (Unsupported Charset " + charsetName + ": " + e.getMessage() + ")"); 
+			s = "- (Unsupported Charset " + charsetName + ": " + e.getMessage() + ")"; 
 		}
 		return s;
 	}

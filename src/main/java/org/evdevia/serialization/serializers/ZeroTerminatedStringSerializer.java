@@ -39,12 +39,12 @@ public class ZeroTerminatedStringSerializer extends StringSerializer implements 
 			baos.write(ba);
 			rc = is.read(ba, 0, 1);
 		}
-		String s = new String("");
+		String s = "";
 		try {
 			s = new String(baos.toByteArray(), this.charsetName);
 		} catch (UnsupportedEncodingException e) {
 			// An unknown charset yields a marker text instead of an exception.
-			s = new String("- (Unsupported Charset " + charsetName + ": " + e.getMessage() + ")"); 
+			s = "- (Unsupported Charset " + charsetName + ": " + e.getMessage() + ")"; 
 		}
 		return s;
 	}
