@@ -16,8 +16,8 @@ public class BasicPacketHandlerFactory implements PacketHandlerFactory
 			Class[] outputClazzes, ByteOrder byteOrder, RawType packetIdType,
 			ProtocolVersion protocolVersion, SerializerFactory serializerFactory)
 	{
-		// Each call builds a new handler and new serializers; unsupported id types throw a
-		// RuntimeException from this constructor.
+		// Each call builds a new handler, which takes its serializers from serializerFactory;
+		// unsupported id types throw a RuntimeException from this constructor.
 		return new BasicPacketHandler(
 				inputClazzes, outputClazzes, byteOrder, packetIdType,
 				protocolVersion, serializerFactory);
